@@ -1,0 +1,7 @@
+package kr.dradavan.ruler;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class Placeholder {
+}

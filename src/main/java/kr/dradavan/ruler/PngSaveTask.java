@@ -1,0 +1,54 @@
+package kr.dradavan.ruler;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.agi.uq.nja.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Save bitmap PNG on SD card.
+ *
+ */
+class PngSaveTask implements Runnable
+{
+    private final File file;
+    private final Bitmap bitmap;
+    private final Handler handler;
+    private final Context context;
+
+    PngSaveTask(File file, Bitmap bitmap, Handler handler, Context context)
+    {
+        this.file = file;
+        this.bitmap = bitmap;
+        this.handler = handler;
+        this.context = context;
+    }
+
+    @Override
+    public void run()
+    {
+        // A Looper lets the failure toast be created on this worker thread.
+        Looper.prepare();
+        try {
+            FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            // The handler runs on its own thread; 0 marks success and -1 marks failure.
+            handler.sendEmptyMessage(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            handler.sendEmptyMessage(-1);
+            RulerDeviceUtils.showToast(context, context.getString(R.string.save_nofile));
+        }
+        // loop() does not return until this thread's looper quits, so the next line runs only
+        // after that.
+        Looper.loop();
+        ScreenshotSaver.saving = false;
+    }
+}
