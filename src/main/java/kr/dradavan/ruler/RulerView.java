@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.agi.uq.nja.R;
 
 public final class RulerView extends View implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener {
 
@@ -295,7 +296,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             pxPerInch = pxPerMm * 25.4f;
 
             actionBarHeight = RulerDeviceUtils.getHandleHeight(context, true, SmartRuler.isSensor30);
-            topOffset = SmartRuler.actionBarShown ? actionBarHeight : 0;
+            topOffset = SmartRuler.isBarOpened ? actionBarHeight : 0;
 
             // scale is raised for large screens and one device model. It is not set back to 1
             // here, so a later layout keeps any earlier zoom.
@@ -312,9 +313,9 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             if (mode == 0) {
                 // In inch units one grid step is 1/16 inch, otherwise 1 mm. Example: 1080 px at
                 // 400 px/inch gives 43 steps of 25 px.
-                gridCountX = SmartRuler.unitScale != 0 ? (int) (canvasWidth * 16 / pxPerInch) : (int) (canvasWidth / pxPerMm);
-                gridCountY = SmartRuler.unitScale != 0 ? (int) (canvasHeight * 16 / pxPerInch) : (int) (canvasHeight / pxPerMm);
-                gridStep = SmartRuler.unitScale != 0 ? pxPerInch / 16 : pxPerMm;
+                gridCountX = SmartRuler.distanceUnit != 0 ? (int) (canvasWidth * 16 / pxPerInch) : (int) (canvasWidth / pxPerMm);
+                gridCountY = SmartRuler.distanceUnit != 0 ? (int) (canvasHeight * 16 / pxPerInch) : (int) (canvasHeight / pxPerMm);
+                gridStep = SmartRuler.distanceUnit != 0 ? pxPerInch / 16 : pxPerMm;
 
                 // Only mode 0 follows lengthScale. Mode 5 fixes mm and inch at scale 1 further
                 // down.
@@ -363,9 +364,9 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 mainPath.lineTo(rulerOffsetX - 1, centerY - circleRadius + iconSize / 2);
 
             } else if (mode == 5) {
-                gridCountX = SmartRuler.unitScale != 0 ? (int) (canvasWidth * 16 / pxPerInch) : (int) (canvasWidth / pxPerMm);
-                gridCountY = SmartRuler.unitScale != 0 ? (int) (canvasHeight * 16 / pxPerInch) : (int) (canvasHeight / pxPerMm);
-                gridStep = SmartRuler.unitScale != 0 ? pxPerInch / 16 : pxPerMm;
+                gridCountX = SmartRuler.distanceUnit != 0 ? (int) (canvasWidth * 16 / pxPerInch) : (int) (canvasWidth / pxPerMm);
+                gridCountY = SmartRuler.distanceUnit != 0 ? (int) (canvasHeight * 16 / pxPerInch) : (int) (canvasHeight / pxPerMm);
+                gridStep = SmartRuler.distanceUnit != 0 ? pxPerInch / 16 : pxPerMm;
 
                 // Thread gauge grid. Metric and pipe threads use two columns of columnWidth, tpi
                 // threads use three of tpiColumnWidth. Row pitch is based on how many rows each
@@ -390,7 +391,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 // Level modes put the dial centre at the top middle. The edge formulas in
                 // drawGuides rely on centerX being exactly half the width.
                 centerX = canvasWidth / 2f;
-                centerY = SmartRuler.actionBarShown ? actionBarHeight : 0;
+                centerY = SmartRuler.isBarOpened ? actionBarHeight : 0;
             }
 
             // A black background switches text to white and the dim fill to dark grey. These
@@ -449,7 +450,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
         }
 
         // draw action icon
-        if (!SmartRuler.actionBarShown) {
+        if (!SmartRuler.isBarOpened) {
             // The icon is centred in an actionBarHeight square at the top right, the same square
             // onTouch uses to bring the bar back.
             canvas.drawBitmap(actionIcon, canvasWidth - actionIcon.getWidth() - (actionBarHeight - actionIcon.getWidth()) / 2,
@@ -676,10 +677,10 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 paint.setColor(needleColor);
             }
         } else if (SmartRuler.tiltUnit == 1) {
-            // tiltAngle / 10 is integer division, so the slope uses whole degrees. Rounding and
-            // then dividing by 10 leaves whole percent. Example: 455 gives 45 degrees, which gives
-            // 100 %. Beyond plus or minus 5000 % an infinity sign is shown.
-            int percent = (int) (Math.round(Math.tan(Math.toRadians(tiltAngle / 10)) * 1000) / 10);
+            // The slope uses tenths of a degree. Rounding and then dividing by 10 leaves whole
+            // percent. Example: 309 gives 30.9 degrees, which gives 59 %. Beyond plus or minus
+            // 5000 % an infinity sign is shown.
+            int percent = (int) (Math.round(Math.tan(Math.toRadians(tiltAngle / 10f)) * 1000) / 10);
 
             String tiltSlope;
             if (percent >= -5000 && percent <= 5000) 	tiltSlope = percent + "";
@@ -695,12 +696,12 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             canvas.drawText(" %", width + canvasWidth / 2,
                     textWidth / 2f + canvasWidth * 0.195f + centerY, paint);
         } else {
-            // Radians are also taken from whole degrees because of the same integer division.
-            canvas.drawText(RulerDeviceUtils.twoDecimalFormat.format(Math.toRadians(tiltAngle / 10)),
-                    canvasWidth / 2 - paint.measureText(RulerDeviceUtils.twoDecimalFormat.format(Math.toRadians(tiltAngle / 10))) * 2f / 3f,
+            // Radians are also taken from tenths of a degree.
+            canvas.drawText(RulerDeviceUtils.twoDecimalFormat.format(Math.toRadians(tiltAngle / 10f)),
+                    canvasWidth / 2 - paint.measureText(RulerDeviceUtils.twoDecimalFormat.format(Math.toRadians(tiltAngle / 10f))) * 2f / 3f,
                     canvasWidth * 0.195f + textWidth / 2f + centerY, paint);
 
-            float width = paint.measureText(RulerDeviceUtils.twoDecimalFormat.format(Math.toRadians(tiltAngle / 10))) / 3f;
+            float width = paint.measureText(RulerDeviceUtils.twoDecimalFormat.format(Math.toRadians(tiltAngle / 10f))) / 3f;
             paint.setTextSize(SmartRuler.mainTextSize * pxPerMm * 3f / 4f * scale);
 
             canvas.drawText(" rad", width + canvasWidth / 2,
@@ -1019,7 +1020,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
         int endX = gridCountX * (scrollStep + 1) + 2 + (int)(scrollOffset / gridStep) + (scrollStep);
         for (int i = startX; i <= endX; i++) {
             float tickHeight = 0;
-            if (SmartRuler.unitScale != 0) {
+            if (SmartRuler.distanceUnit != 0) {
                 // i counts sixteenths. A full inch gets a 5 mm extension and a number, a half inch
                 // 3 mm, and odd sixteenths are 2 mm shorter than the base; quarters and eighths
                 // keep the base length. From 10 inches on (i >= 160) the number shifts further
@@ -1065,7 +1066,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
         if (SmartRuler.isVhSide && mode != 5) {
             for (int i = 1; i <= gridCountY + 1; i++) {
                 float tickWidth = 0;
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     if (i % 16 == 0) {
                         tickWidth = 5f * pxPerMm;
                         if (i < 160) {
@@ -1123,7 +1124,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             float selInch = paint.measureText(valueInch + " x " + valueInch0);
 
             if (selectStartX > 0) {
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     canvas.drawText(valueInch + " x " + valueInch0,
                             selectStartX + 3 * pxPerMm, selectStartY + paint.measureText("M") + 2f * pxPerMm, paint);
                 } else {
@@ -1133,13 +1134,13 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
 
                 paint.setTextSize(SmartRuler.mainTextSize / 2f * pxPerMm * scale);
 
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     canvas.drawText(imperialSuffix, selectStartX + selInch + 3 * pxPerMm, selectStartY + paint.measureText("M") * 1.8f + 2f * pxPerMm, paint);
                 } else {
                     canvas.drawText(unitSuffix, selectStartX + selMale + 3 * pxPerMm, selectStartY + paint.measureText("M") * 1.8f + 2f * pxPerMm, paint);
                 }
             } else {
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     canvas.drawText(valueInch + " x " + valueInch0,
                             (canvasWidth - selInch) / 2, canvasHeight * 0.65f, paint);
                 } else {
@@ -1149,7 +1150,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
 
                 paint.setTextSize(SmartRuler.mainTextSize / 2f * pxPerMm * scale);
 
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     canvas.drawText(imperialSuffix, (canvasWidth + selInch) / 2 + pxPerMm, canvasHeight * 0.65f, paint);
                 } else {
                     canvas.drawText(unitSuffix, (canvasWidth + selMale) / 2 + pxPerMm, canvasHeight * 0.65f, paint);
@@ -1163,14 +1164,14 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 String valueSI = RulerDeviceUtils.oneDecimalFormat.format((touchY - selectStartY) * unitScale / pxPerMm);
 
                 String value;
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     value = formatFraction((touchX - selectStartX) * imperialScale / pxPerInch);
                 } else {
                     value = valueSM;
                 }
                 canvas.drawText(value, ((touchX + selectStartX - paint.measureText(value)) / 2), 8f * pxPerMm + topOffset / 2, paint);
 
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     value = formatFraction((touchY - selectStartY) * imperialScale / pxPerInch);
                 } else {
                     value = valueSI;
@@ -1179,7 +1180,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 canvas.drawText(value, 5f * pxPerMm, ((touchY + selectStartY) / 2) + 2 * pxPerMm, paint);
             } else {
                 String value;
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     value = formatFraction(((selectStartX > 0) ? selectStartX : touchX + scrollStep * canvasWidth + scrollOffset)  * imperialScale / pxPerInch);
                 } else {
                     value = valueMM;
@@ -1216,7 +1217,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                         2.5f * pxPerMm * scale, canvasHeight - 2f * pxPerMm * scale, paint);
             }
 
-            if (SmartRuler.unitScale != 0) {
+            if (SmartRuler.distanceUnit != 0) {
                 value = formatFraction((touchX - selectStartX  + ((selectStartX > 0) ? -scrollOffset : scrollStep * canvasWidth) + scrollOffset) * imperialScale / pxPerInch);
             } else {
                 value = valueM;
@@ -1239,7 +1240,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             if (mode != 5) {
                 paint.setTextSize(SmartRuler.mainTextSize * pxPerMm * scale);
 
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     // Centring uses the width of "m" plus the number, to leave room for the
                     // smaller suffix drawn after it.
                     canvas.drawText(valueInch, ((canvasWidth - paint.measureText("m" + valueInch)) / 2),
@@ -1251,7 +1252,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
 
                 paint.setTextSize(SmartRuler.mainTextSize * 2 / 3f * pxPerMm * scale);
 
-                if (SmartRuler.unitScale != 0) {
+                if (SmartRuler.distanceUnit != 0) {
                     canvas.drawText(imperialSuffix, ((canvasWidth + paint.measureText(valueInch)) / 2),
                             canvasHeight * 0.65f, paint);
                 } else {
@@ -1703,7 +1704,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 // draw plumb line
                 canvas.drawLine(centerX, centerY, x, y, paint);
 
-                if (SmartRuler.actionBarShown) {
+                if (SmartRuler.isBarOpened) {
                     canvas.drawLine(centerX, centerY, canvasWidth - x, (centerY - y) * (canvasWidth - (2 * x)) / (centerX - x) + y, paint);
                 }
             }
@@ -2038,15 +2039,15 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
 
         // The action icon is drawn in this top-right square while the bar is hidden. Touching it
         // shows the bar and forces a new layout, because topOffset depends on actionBarShown.
-        if (!SmartRuler.actionBarShown && x >= canvasWidth - actionBarHeight && y <= actionBarHeight) {
+        if (!SmartRuler.isBarOpened && x >= canvasWidth - actionBarHeight && y <= actionBarHeight) {
             if (action == MotionEvent.ACTION_DOWN) {
-                SmartRuler.actionBarShown = true;
+                SmartRuler.isBarOpened = true;
                 ((SherlockActivity) context).getSupportActionBar().show();
                 invalidateLayout();
             }
             retval = true;
 
-        } else if (SmartRuler.actionBarShown && y <= actionBarHeight) {
+        } else if (SmartRuler.isBarOpened && y <= actionBarHeight) {
             // While the bar is shown, touches in its strip are swallowed so they do not move the
             // cursor.
             retval = true;

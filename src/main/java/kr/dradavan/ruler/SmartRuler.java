@@ -28,8 +28,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.agi.uq.nja.R;
 
-import java.util.concurrent.TimeoutException;
-
 /**
  * Main screen. It hosts one of six tools chosen by rulerKind, 0 to 5. Settings live in static
  * fields so other classes and the static setters below can read them.
@@ -147,7 +145,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 			// The light theme is set only while the dialog is built, then the activity theme is
 			// restored.
 			setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
-			new RulerDialogs().createRateDialog(this).show();
+			new MenuDialogs().createRateDialog(this).show();
 			setTheme(R.style.Theme_Sherlock);
 
 			editor.putInt("smartcount", ++smartCount);
@@ -217,7 +215,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 			new AlertDialog.Builder(this).setTitle("Notification").setIcon(R.drawable.icon)
 					.setMessage(R.string.expire_error)
 					.setPositiveButton(R.string.ok, new ExpireOkListener(this))
-					.setNegativeButton(R.string.rate_later, new RateLaterListener(this)).show();
+					.setNegativeButton(R.string.rate_later, new RateLaterListener()).show();
 		}
 	}
 
@@ -273,7 +271,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		final RulerDialogs dialogs = new RulerDialogs();
+		final MenuDialogs dialogs = new MenuDialogs();
 
 		// Past 25 launches or past expiryDate, every item is blocked unless smartCheck is set.
 		if ((smartCount > 25 || System.currentTimeMillis() > RulerDeviceUtils.expiryDate.getTimeInMillis())
@@ -554,7 +552,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		lifecycleHelper.loadDefaultSounds();
 
 		if (rulerKind == KIND_PROTRACTOR_3) {
-			RulerView.setThreadType(0);
+			RulerView.setThreadIndex(0);
 		}
 
 		// Cleared in memory only. The stored "smartcheck" is unchanged.
@@ -571,11 +569,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		RulerDeviceUtils.releaseWakeLock();
 
 		// finalize playback of sounds thread
-		try {	
-			lifecycleHelper.release();
-		} catch (TimeoutException e) {
-			e.printStackTrace();
-		}
+		lifecycleHelper.release();
 
 		drawerOpen = false;
 
