@@ -37,6 +37,19 @@ final class Screens {
         RulerView.setThreadIndex(0);
         Preview.camera = null;
         Preview.parameters = null;
+        setStatic(RulerDeviceUtils.class, "wakeLock", null);
+        setStatic(RulerView.class, "showPreciseTicks", true);
+        new BeepSoundPlayer(context(), false);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Context context() {
@@ -51,11 +64,12 @@ final class Screens {
         return PreferenceManager.getDefaultSharedPreferences(context()).getAll().get(key) + "";
     }
 
-    /** The main screen behind a passed licence check, with its first layout done. */
+    /** The main screen behind a passed licence check, drawn once as the screen shows it. */
     static ActivityController<SmartRuler> startRuler() {
         MsgCheck.isChecked = true;
         ActivityController<SmartRuler> controller = Robolectric.buildActivity(SmartRuler.class).setup();
         idle();
+        texts(rulerView(controller.get()));
         return controller;
     }
 
@@ -71,12 +85,26 @@ final class Screens {
     static RulerView choose(SmartRuler activity, int kind) {
         activity.onNavigationItemSelected(kind, kind);
         idle();
+        texts(rulerView(activity));
         return rulerView(activity);
     }
 
     static void touch(RulerView view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Two fingers moving at these points. */
+    static void twoFingers(RulerView view, float x1, float y1, float x2, float y2) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x1;
+        coords[0].y = y1;
+        coords[1].x = x2;
+        coords[1].y = y2;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** A finger down and up at one point. */

@@ -97,4 +97,186 @@ public class SmartRulerTest {
         click(expired, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + activity.getPackageName(), Screens.nextStarted(activity).getDataString());
     }
+
+    @Test
+    public void usNetworkStartsInInch() {
+        shadowOf((TelephonyManager) Screens.context().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setNetworkCountryIso("us");
+        SmartRuler activity = Screens.startRuler().get();
+
+        assertEquals("1", prefs.getString("distanceunit", ""));
+        RulerView ruler = Screens.rulerView(activity);
+        Screens.tap(ruler, 100, 200);
+        boolean fraction = false;
+        for (String text : Screens.texts(ruler))
+            fraction |= text.endsWith("\"");
+        assertTrue(fraction);
+    }
+
+    @Test
+    public void chinaNetworkClosesPastExpiry() {
+        shadowOf((TelephonyManager) Screens.context().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setNetworkCountryIso("cn");
+        SmartRuler activity = Screens.startRuler().get();
+
+        assertEquals(string(R.string.cn_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    private void launchAt(int count, long sinceFirstRun) {
+        prefs.edit().putInt("smartcount", count).putString("devicewidth", "70")
+                .putLong("smarttime", System.currentTimeMillis() - sinceFirstRun).commit();
+        ShadowDialog.reset();
+        Screens.startRuler();
+    }
+
+    @Test
+    public void rateDialogFromSixthLaunchEveryThirdAfterADay() {
+        long twoDays = 2L * 24 * 60 * 60 * 1000;
+        launchAt(4, twoDays);
+        assertNull(shownDialog(R.string.rate_title));
+        launchAt(5, 60 * 60 * 1000);
+        assertNull(shownDialog(R.string.rate_title));
+
+        launchAt(5, twoDays);
+        // The dialog counts one more launch, so the next one comes two launches later.
+        assertEquals(7, prefs.getInt("smartcount", 0));
+        click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(prefs.getBoolean("smartcomment", true));
+        launchAt(7, twoDays);
+        assertNull(shownDialog(R.string.rate_title));
+
+        launchAt(8, twoDays);
+        click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(prefs.getBoolean("smartcomment", true));
+        launchAt(11, twoDays);
+        assertNull(shownDialog(R.string.rate_title));
+    }
+
+    @Test
+    public void rateOkOpensStorePage() {
+        prefs.edit().putInt("smartcount", 5).putString("devicewidth", "70")
+                .putLong("smarttime", System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000).commit();
+        SmartRuler activity = Screens.startRuler().get();
+
+        click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(prefs.getBoolean("smartcomment", true));
+        assertEquals("market://details?id=" + activity.getPackageName(), Screens.nextStarted(activity).getDataString());
+    }
+
+    @Test
+    public void uncheckedLicencePastExpiryBlocksMenuAndDrawer() {
+        SmartRuler activity = Robolectric.buildActivity(SmartRuler.class).setup().get();
+        Screens.idle();
+
+        shadowOf(activity).clickMenuItem(5);
+        assertEquals(string(R.string.gone_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SmartRuler.distanceUnit);
+
+        ShadowToast.reset();
+        activity.findViewById(R.id.level).performClick();
+        assertEquals(string(R.string.gone_error), ShadowToast.getTextOfLatestToast());
+        assertNull(prefs.getString("rulerkind", null));
+    }
+
+    @Test
+    public void unitAndWidthItems() {
+        prefs.edit().putString("devicewidth", "62.0").commit();
+        SmartRuler activity = Screens.startRuler().get();
+
+        shadowOf(activity).clickMenuItem(6);
+        Intent width = Screens.nextStarted(activity);
+        assertEquals(DialogWidth.class.getName(), width.getComponent().getClassName());
+        assertEquals("62.0", width.getStringExtra("SmartRuler"));
+
+        shadowOf(activity).clickMenuItem(5);
+        assertEquals("1", prefs.getString("distanceunit", ""));
+        // In inch the width is shown truncated to two decimals: 62.09 / 25.4 = 2.444.
+        shadowOf(activity).clickMenuItem(1);
+        assertEquals("2.44", Screens.nextStarted(activity).getStringExtra("SmartRuler"));
+
+        shadowOf(activity).clickMenuItem(5);
+        assertEquals("0", prefs.getString("distanceunit", ""));
+    }
+
+    @Test
+    public void manualAndAboutDialogsOpenTheirLinks() {
+        SmartRuler activity = Screens.startRuler().get();
+
+        shadowOf(activity).clickMenuItem(2);
+        click(shownDialog(R.string.app_ruler_ver), DialogInterface.BUTTON_NEUTRAL);
+        Intent video = Screens.nextStarted(activity);
+        assertEquals("vnd.youtube:" + string(R.string.my_youtube_ruler), video.getDataString());
+        shadowOf(activity).clickMenuItem(2);
+        click(shownDialog(R.string.app_ruler_ver), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(string(R.string.my_homepage_ruler), Screens.nextStarted(activity).getDataString());
+
+        shadowOf(activity).clickMenuItem(4);
+        AlertDialog about = shownDialog(R.string.app_ruler_ver);
+        assertTrue(shadowOf(about).getMessage().toString().contains(string(R.string.my_email)));
+        click(about, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("market://search?q=pub:" + string(R.string.developer_name), Screens.nextStarted(activity).getDataString());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        click(shownDialog(R.string.app_ruler_ver), DialogInterface.BUTTON_NEGATIVE);
+        Intent email = Screens.nextStarted(activity);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals(string(R.string.my_email), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("[" + string(R.string.app_ruler_ver) + "] "));
+
+        shadowOf(activity).clickMenuItem(3);
+        assertEquals(PrefActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void hiddenBarComesBackByMenuKeyOrTopRightIcon() {
+        ActivityController<SmartRuler> controller = Screens.startRuler();
+        SmartRuler activity = controller.get();
+        RulerView ruler = Screens.rulerView(activity);
+
+        shadowOf(activity).clickMenuItem(8);
+        assertFalse(activity.getSupportActionBar().isShowing());
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Screens.idle();
+        assertTrue(activity.getSupportActionBar().isShowing());
+
+        shadowOf(activity).clickMenuItem(8);
+        Screens.texts(ruler);
+        Screens.touch(ruler, MotionEvent.ACTION_DOWN, ruler.getWidth() - 2, 2);
+        Screens.idle();
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertTrue(SmartRuler.isBarOpened);
+
+        // The bar state is kept for the next start.
+        shadowOf(activity).clickMenuItem(8);
+        controller.pause();
+        assertFalse(prefs.getBoolean("isbaropened", true));
+        SmartRuler next = Screens.startRuler().get();
+        assertFalse(next.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void toolListAndDrawerIconsSwitchTools() {
+        SmartRuler activity = Screens.startRuler().get();
+
+        Screens.choose(activity, SmartRuler.KIND_PROTRACTOR_3);
+        assertEquals("3", prefs.getString("rulerkind", ""));
+        assertNotNull(activity.findViewById(R.id.preview_ruler));
+
+        SlidingDrawer drawer = (SlidingDrawer) activity.findViewById(R.id.sliding_drawer);
+        drawer.open();
+        assertTrue(activity.drawerOpen);
+        activity.findViewById(R.id.level).performClick();
+        Screens.idle();
+        assertEquals("4", prefs.getString("rulerkind", ""));
+        assertNull(activity.findViewById(R.id.preview_ruler));
+        assertFalse(activity.drawerOpen);
+
+        // Back closes an open drawer before anything else.
+        drawer = (SlidingDrawer) activity.findViewById(R.id.sliding_drawer);
+        drawer.open();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.drawerOpen);
+        assertFalse(activity.isFinishing());
+    }
 }
