@@ -2,18 +2,13 @@ package kr.dradavan.ruler;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
+import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * Live picture of the back camera behind the camera protractor. The camera is opened when the
@@ -101,14 +96,29 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 		if (frame == null)
 			return null;
 
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		new YuvImage(frame, ImageFormat.NV21, frameSize.width, frameSize.height, null)
-				.compressToJpeg(new Rect(0, 0, frameSize.width, frameSize.height), 90, jpeg);
-		Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+		int width = frameSize.width;
+		int height = frameSize.height;
+		int[] colors = new int[width * height];
+		// NV21: a plane of luma, then one V and U pair for each 2 x 2 block of pixels.
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int vu = width * height + (y / 2) * width + (x & ~1);
+				float luma = 1.164f * ((frame[y * width + x] & 0xff) - 16);
+				int v = (frame[vu] & 0xff) - 128;
+				int u = (frame[vu + 1] & 0xff) - 128;
+				colors[y * width + x] = Color.rgb(clamp(luma + 1.596f * v), clamp(luma - 0.813f * v - 0.391f * u),
+						clamp(luma + 2.018f * u));
+			}
+		}
 
 		Matrix upright = new Matrix();
 		upright.postRotate(90);
-		return Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), upright, true);
+		return Bitmap.createBitmap(Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888), 0, 0, width,
+				height, upright, true);
+	}
+
+	private static int clamp(float value) {
+		return Math.max(0, Math.min(255, (int) value));
 	}
 
 	/**

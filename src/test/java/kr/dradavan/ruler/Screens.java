@@ -127,6 +127,15 @@ final class Screens {
         return texts;
     }
 
+    /** Waits for a save's worker thread, then gives the file that the preference names. */
+    static java.io.File awaitSaved(String key) throws InterruptedException {
+        for (int i = 0; i < 100 && ScreenshotSaver.saving; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return new java.io.File(pref(key));
+    }
+
     static Intent nextStarted(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
