@@ -77,6 +77,21 @@ public class AngleToolsTest {
     }
 
     @Test
+    public void protractorSlopeAndRadiansUseTenthsOfADegree() {
+        // A touch 100 px left of the centre and 60 px below it: 30.96 degrees, read as 30.9.
+        Screens.putPref("tiltunit", "1");
+        RulerView protractor = Screens.choose(Screens.startRuler().get(), SmartRuler.KIND_PROTRACTOR_1);
+        Screens.tap(protractor, 60, 100);
+        assertTrue(Screens.texts(protractor).contains("30.9\u02da"));
+        assertTrue(Screens.texts(protractor).contains("59"));
+
+        Screens.putPref("tiltunit", "2");
+        protractor = Screens.choose(Screens.startRuler().get(), SmartRuler.KIND_PROTRACTOR_1);
+        Screens.tap(protractor, 60, 100);
+        assertTrue(Screens.texts(protractor).contains("0.54"));
+    }
+
+    @Test
     public void plumbReadsSensorsHoldsAndSetsRollZero() {
         SmartRuler activity = Screens.startRuler().get();
         RulerView plumb = Screens.choose(activity, SmartRuler.KIND_PROTRACTOR_2);
@@ -153,6 +168,23 @@ public class AngleToolsTest {
     }
 
     @Test
+    public void twoTubeLevelMovesTheRollLabelAside() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(Screens.context()).edit()
+                .putBoolean("leveltop", true).putBoolean("isorient", true).commit();
+        RulerView level = Screens.choose(Screens.startRuler().get(), SmartRuler.KIND_LEVEL);
+        // The orientation sensor option is turned off from SDK 20 on.
+        assertEquals("false", Screens.pref("isorient"));
+
+        tilt(80);
+        assertTrue(Screens.texts(level).contains("X = 0.0\u02da"));
+        assertFalse(Screens.texts(level).toString().contains("Y = "));
+        tilt(50);
+        assertFalse(Screens.texts(level).toString().contains("Y = "));
+        tilt(30);
+        assertTrue(Screens.texts(level).contains("Y = 30.0\u02da"));
+    }
+
+    @Test
     public void threadGaugeTypeDialogAndStripToggle() {
         RulerView gauge = Screens.choose(Screens.startRuler().get(), SmartRuler.KIND_THREAD);
         assertTrue(Screens.texts(gauge).contains("20 tpi"));
@@ -160,10 +192,13 @@ public class AngleToolsTest {
         Screens.tap(gauge, 20, 235);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("2", Screens.pref("threadtype"));
-        assertTrue(Screens.texts(gauge).contains("NPT"));
 
-        Screens.tap(gauge, 20, 235);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        String[] marks = {"1.25 mm", "20 tpi", "NPT", "BSPT", "#10"};
+        for (int type = 4; type >= 0; type--) {
+            Screens.tap(gauge, 20, 235);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
+            assertTrue(Screens.texts(gauge).contains(marks[type]));
+        }
         assertTrue(Screens.texts(gauge).contains("1.25 mm"));
         assertTrue(Screens.texts(gauge).toString().contains(" inch"));
 

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +86,21 @@ public class CameraProtractorTest {
         Screens.texts(protractor);
         Screens.tap(protractor, 150, 79);
         assertEquals(4, Preview.camera.getParameters().getZoom());
+    }
+
+    @Test
+    public void touchSetsTheNeedleAndLongPressSwapsItsColours() {
+        RulerView protractor = Screens.rulerView(activity);
+        // 100 px left of the dial's centre (160, 40) and 100 px below it: 45 degrees from the
+        // vertical.
+        Screens.tap(protractor, 60, 140);
+        List<String> texts = Screens.texts(protractor);
+        assertTrue(texts.contains("45.0\u02da"));
+
+        // The white needle outlines the reading once more in black; the black one does not.
+        int outlined = Collections.frequency(texts, "0.0\u02da");
+        protractor.performLongClick();
+        assertEquals(outlined - 1, Collections.frequency(Screens.texts(protractor), "0.0\u02da"));
     }
 
     @Test

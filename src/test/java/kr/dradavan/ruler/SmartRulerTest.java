@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.SlidingDrawer;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -266,6 +267,10 @@ public class SmartRulerTest {
         SlidingDrawer drawer = (SlidingDrawer) activity.findViewById(R.id.sliding_drawer);
         drawer.open();
         assertTrue(activity.drawerOpen);
+        ImageView slide = (ImageView) activity.findViewById(R.id.icon_slide);
+        assertEquals(R.drawable.slide_close, shadowOf(slide.getDrawable()).getCreatedFromResId());
+        // While the bar is shown, the drawer's content starts below it.
+        assertEquals(RulerDeviceUtils.getHandleHeight(activity, true, false), activity.findViewById(R.id.content).getPaddingTop());
         activity.findViewById(R.id.level).performClick();
         Screens.idle();
         assertEquals("4", prefs.getString("rulerkind", ""));
@@ -278,5 +283,25 @@ public class SmartRulerTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.drawerOpen);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void firstRunAsksToRemoveTheLiteVersions() {
+        for (String lite : new String[] {"kr.sira.protractor", "kr.sira.ruler"}) {
+            android.content.ComponentName main = new android.content.ComponentName(lite, lite + ".Main");
+            android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(Screens.context().getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(Screens.context().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        }
+        SmartRuler activity = Screens.startRuler().get();
+
+        assertEquals(string(R.string.remove_lite), ShadowToast.getTextOfLatestToast());
+        // The latest start comes first.
+        for (String lite : new String[] {"kr.sira.ruler", "kr.sira.protractor"}) {
+            Intent uninstall = Screens.nextStarted(activity);
+            assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+            assertEquals("package:" + lite, uninstall.getDataString());
+        }
     }
 }
