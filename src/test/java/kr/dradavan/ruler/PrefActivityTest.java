@@ -52,6 +52,7 @@ public class PrefActivityTest {
         Screens.texts(view);
         Screens.tap(view, 100, 200);
         assertTrue(Screens.texts(view).contains(" cm"));
+        assertTrue(Screens.texts(view).toString().contains(" ft"));
         assertTrue(Screens.texts(view).contains("100.0 x 200.0"));
     }
 

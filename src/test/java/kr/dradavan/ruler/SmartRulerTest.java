@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.widget.ImageView;
 import android.widget.SlidingDrawer;
 
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,17 @@ public class SmartRulerTest {
                 expired = (AlertDialog) dialog;
         click(expired, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + activity.getPackageName(), Screens.nextStarted(activity).getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeNaturalDeviceTurnsItsSensorAxes() {
+        // A tablet: wide while its display is not turned.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+        Screens.startRuler();
+
+        assertTrue(prefs.getBoolean("issensor30", false));
+        assertTrue(SmartRuler.isSensor30);
     }
 
     @Test
