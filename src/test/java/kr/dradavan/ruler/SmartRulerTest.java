@@ -113,10 +113,14 @@ public class SmartRulerTest {
         assertTrue(SmartRuler.isSensor30);
     }
 
+    private static void network(String country) {
+        shadowOf((TelephonyManager) Screens.context().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setNetworkCountryIso(country);
+    }
+
     @Test
     public void usNetworkStartsInInch() {
-        shadowOf((TelephonyManager) Screens.context().getSystemService(android.content.Context.TELEPHONY_SERVICE))
-                .setNetworkCountryIso("us");
+        network("us");
         SmartRuler activity = Screens.startRuler().get();
 
         assertEquals("1", prefs.getString("distanceunit", ""));
@@ -130,49 +134,47 @@ public class SmartRulerTest {
 
     @Test
     public void chinaNetworkClosesPastExpiry() {
-        shadowOf((TelephonyManager) Screens.context().getSystemService(android.content.Context.TELEPHONY_SERVICE))
-                .setNetworkCountryIso("cn");
+        network("cn");
         SmartRuler activity = Screens.startRuler().get();
 
         assertEquals(string(R.string.cn_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
-    private void launchAt(int count, long sinceFirstRun) {
+    private static final long TWO_DAYS = 2L * 24 * 60 * 60 * 1000;
+
+    private SmartRuler launchAt(int count, long sinceFirstRun) {
         prefs.edit().putInt("smartcount", count).putString("devicewidth", "70")
                 .putLong("smarttime", System.currentTimeMillis() - sinceFirstRun).commit();
         ShadowDialog.reset();
-        Screens.startRuler();
+        return Screens.startRuler().get();
     }
 
     @Test
     public void rateDialogFromSixthLaunchEveryThirdAfterADay() {
-        long twoDays = 2L * 24 * 60 * 60 * 1000;
-        launchAt(4, twoDays);
+        launchAt(4, TWO_DAYS);
         assertNull(shownDialog(R.string.rate_title));
         launchAt(5, 60 * 60 * 1000);
         assertNull(shownDialog(R.string.rate_title));
 
-        launchAt(5, twoDays);
+        launchAt(5, TWO_DAYS);
         // The dialog counts one more launch, so the next one comes two launches later.
         assertEquals(7, prefs.getInt("smartcount", 0));
         click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_NEUTRAL);
         assertTrue(prefs.getBoolean("smartcomment", true));
-        launchAt(7, twoDays);
+        launchAt(7, TWO_DAYS);
         assertNull(shownDialog(R.string.rate_title));
 
-        launchAt(8, twoDays);
+        launchAt(8, TWO_DAYS);
         click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(prefs.getBoolean("smartcomment", true));
-        launchAt(11, twoDays);
+        launchAt(11, TWO_DAYS);
         assertNull(shownDialog(R.string.rate_title));
     }
 
     @Test
     public void rateOkOpensStorePage() {
-        prefs.edit().putInt("smartcount", 5).putString("devicewidth", "70")
-                .putLong("smarttime", System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000).commit();
-        SmartRuler activity = Screens.startRuler().get();
+        SmartRuler activity = launchAt(5, TWO_DAYS);
 
         click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_POSITIVE);
         assertFalse(prefs.getBoolean("smartcomment", true));
