@@ -66,13 +66,13 @@ public class DialogWidthTest {
     @Test
     public void outOfRangeShowsRangeAndStoresNothing() {
         DialogWidth dialog = enter("411", R.id.width_ok);
-        assertEquals(dialog.getString(R.string.dialog_range_ruler) + "50.0 - 410.0 mm", ShadowToast.getTextOfLatestToast());
+        assertEquals("The width must be within 50.0 - 410.0 mm", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isFinishing());
         assertEquals("94", Screens.pref("devicewidth"));
 
         shadowOf(ruler.get()).clickMenuItem(5);
         dialog = enter("1.9", R.id.width_ok);
-        assertEquals(dialog.getString(R.string.dialog_range_ruler) + "2.0 - 16.5 inch", ShadowToast.getTextOfLatestToast());
+        assertEquals("The width must be within 2.0 - 16.5 inch", ShadowToast.getTextOfLatestToast());
         assertEquals("94", Screens.pref("devicewidth"));
     }
 
