@@ -11,11 +11,9 @@ import com.agi.uq.nja.R;
  * "More apps" of the about dialog: opens the store's list of the developer's apps.
  */
 class MoreAppsListener implements DialogInterface.OnClickListener {
-	final MenuDialogs dialogs;
 	private final Context context;
 
 	MoreAppsListener(MenuDialogs dialogs, Context context) {
-		this.dialogs = dialogs;
 		this.context = context;
 	}
 
