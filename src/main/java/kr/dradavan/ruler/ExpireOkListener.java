@@ -1,5 +1,6 @@
 package kr.dradavan.ruler;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +16,11 @@ class ExpireOkListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		ruler.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + ruler.getPackageName())));
+		try {
+			ruler.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + ruler.getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }

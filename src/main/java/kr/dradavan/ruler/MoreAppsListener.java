@@ -1,5 +1,6 @@
 package kr.dradavan.ruler;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +19,11 @@ class MoreAppsListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		context.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://search?q=pub:" + context.getString(R.string.developer_name))));
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://search?q=pub:" + context.getString(R.string.developer_name))));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -47,10 +47,13 @@ class PngAndTextSaveTask implements Runnable
 
             // Runs only if the PNG was written; a PNG failure skips the text file.
             FileOutputStream fosFile = new FileOutputStream(textFile.getAbsolutePath());
-            // Text and suffix use the platform default charset.
-            fosFile.write(text.getBytes());
-            fosFile.write(textSuffix.getBytes());
-            fosFile.close();
+            try {
+                // Text and suffix use the platform default charset.
+                fosFile.write(text.getBytes());
+                fosFile.write(textSuffix.getBytes());
+            } finally {
+                fosFile.close();
+            }
             // Sent only after both files are closed.
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
@@ -58,8 +61,9 @@ class PngAndTextSaveTask implements Runnable
             handler.sendEmptyMessage(-1);
             RulerDeviceUtils.showToast(context, context.getString(R.string.save_nofile));
         }
-        // loop() does not return until this thread's looper quits.
+        // loop() returns once quitLooperLater has quit this thread's looper.
+        ScreenshotSaver.quitLooperLater();
         Looper.loop();
-        ScreenshotSaver.saving = true;
+        ScreenshotSaver.saving = false;
     }
 }

@@ -46,7 +46,8 @@ class PngFileSaveTask implements Runnable {
             RulerDeviceUtils.showToast(context, context.getString(R.string.save_nofile));
         }
 
-        // loop() does not return until this thread's looper quits.
+        // loop() returns once quitLooperLater has quit this thread's looper.
+        ScreenshotSaver.quitLooperLater();
         Looper.loop();
         ScreenshotSaver.saving = false;
     }

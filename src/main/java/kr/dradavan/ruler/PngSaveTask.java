@@ -46,8 +46,9 @@ class PngSaveTask implements Runnable
             handler.sendEmptyMessage(-1);
             RulerDeviceUtils.showToast(context, context.getString(R.string.save_nofile));
         }
-        // loop() does not return until this thread's looper quits, so the next line runs only
-        // after that.
+        // loop() returns once quitLooperLater has quit this thread's looper, so the next line runs
+        // only after that.
+        ScreenshotSaver.quitLooperLater();
         Looper.loop();
         ScreenshotSaver.saving = false;
     }

@@ -1,5 +1,6 @@
 package kr.dradavan.ruler;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,9 +19,13 @@ class RateOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + context.getPackageName()));
-		context.startActivity(intent);
-		// Written only after startActivity returns, so a failed store launch throws first and
-		// leaves the flag unchanged.
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// Without a store app the flag stays unchanged, so the dialog comes again later.
+			e.printStackTrace();
+			return;
+		}
 		editor.putBoolean("smartcomment", false);
 		// commit writes synchronously.
 		editor.commit();

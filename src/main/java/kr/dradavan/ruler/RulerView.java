@@ -335,6 +335,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
 
                     arcRect.set(centerX - circleRadius, rulerOffsetY - 1,
                             centerX - circleRadius + iconSize + 1, rulerOffsetY + iconSize + 1);
+                    sidePath.reset();
                     sidePath.addArc(arcRect, 90, 180);
                     sidePath.lineTo(centerX + circleRadius - iconSize / 2, rulerOffsetY - 1);
                     arcRect.set(centerX + circleRadius - iconSize, rulerOffsetY - 1,
@@ -2036,6 +2037,10 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
         int action = event.getAction();
         float x = event.getX();
         float y = event.getY();
+
+        // A lifted or cancelled finger ends holding wherever it lifts.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+            holding = false;
 
         // The action icon is drawn in this top-right square while the bar is hidden. Touching it
         // shows the bar and forces a new layout, because topOffset depends on actionBarShown.

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
 
@@ -158,6 +160,18 @@ public class ScreenshotSaver
 
   public static boolean isStorageMounted(){
       return Environment.getExternalStorageState().equals("mounted");
+  }
+
+  // A save worker's looper runs on until the failure toast has shown and gone (a long toast lasts
+  // 3.5 s), then quits, so that Looper.loop returns and the thread ends.
+  static void quitLooperLater()
+  {
+    final Looper looper = Looper.myLooper();
+    new Handler(looper).postDelayed(new Runnable() {
+      public void run() {
+        looper.quit();
+      }
+    }, 5000);
   }
 
   static void scanFile(Context context, String path, String mimeType)

@@ -649,7 +649,8 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 			thisKind = KIND_THREAD;
 			break;
 		default:
-			thisKind = -1;
+			// The slide icon is no tool, so it keeps the current kind.
+			thisKind = rulerKind;
 			break;
 		}
 

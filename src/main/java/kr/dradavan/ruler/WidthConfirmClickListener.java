@@ -32,8 +32,13 @@ class WidthConfirmClickListener implements View.OnClickListener
         if (text.length() == 0) {
             text = defaultWidth;
         }
-        // Non-numeric input throws NumberFormatException, which is not caught here.
-        float width = Float.valueOf(text);
+        // Non-numeric input counts as out of range.
+        float width;
+        try {
+            width = Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            width = -1;
+        }
         if (SmartRuler.distanceUnit == 0) {
             // The value is in millimetres and is stored as typed.
             if (width >= 50 && width <= 410) {

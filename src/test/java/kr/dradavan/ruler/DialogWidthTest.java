@@ -74,6 +74,12 @@ public class DialogWidthTest {
         dialog = enter("1.9", R.id.width_ok);
         assertEquals("The width must be within 2.0 - 16.5 inch", ShadowToast.getTextOfLatestToast());
         assertEquals("94", Screens.pref("devicewidth"));
+
+        // Text that is no number is out of range too.
+        ShadowToast.reset();
+        assertFalse(enter(".", R.id.width_ok).isFinishing());
+        assertEquals("The width must be within 2.0 - 16.5 inch", ShadowToast.getTextOfLatestToast());
+        assertEquals("94", Screens.pref("devicewidth"));
     }
 
     @Test

@@ -19,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 /** Test helper: starts the app's screens as Android does and reads what RulerView draws. */
 final class Screens {
@@ -134,6 +138,29 @@ final class Screens {
             idle();
         }
         return new java.io.File(pref(key));
+    }
+
+    /** The threads that are running a save task now. */
+    static Set<Thread> saveWorkers() {
+        Set<Thread> workers = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : thread.getValue())
+                if (frame.getClassName().matches("kr\\.dradavan\\.ruler\\.Png\\w*SaveTask"))
+                    workers.add(thread.getKey());
+        return workers;
+    }
+
+    /** Lets the clock run until no save worker is left but the earlier ones; false if one still runs. */
+    static boolean saveWorkersEnd(Set<Thread> earlier) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Set<Thread> workers = saveWorkers();
+            workers.removeAll(earlier);
+            if (workers.isEmpty())
+                return true;
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     static Intent nextStarted(android.app.Activity activity) {

@@ -20,12 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotSaverTest {
 
     private SmartRuler activity;
     private File folder;
+    private Set<Thread> earlierWorkers;
 
     @Before
     public void setUp() {
@@ -34,6 +36,7 @@ public class ScreenshotSaverTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Screens.startRuler().get();
         folder = new File(Environment.getExternalStorageDirectory(), "smart-tools");
+        earlierWorkers = Screens.saveWorkers();
     }
 
     private String string(int id) {
@@ -49,6 +52,7 @@ public class ScreenshotSaverTest {
         assertTrue(saved.getName().matches("protractor_\\d{8}_\\d{6}\\.png"));
         assertTrue(saved.length() > 0);
         assertEquals(string(R.string.capture_done) + " " + saved.getName(), ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.saveWorkersEnd(earlierWorkers));
     }
 
     @Test
@@ -70,6 +74,7 @@ public class ScreenshotSaverTest {
         assertTrue(files[0].getName().matches("gauge_\\d{8}_\\d{6}\\.png"));
         assertTrue(files[0].length() > 0);
         assertEquals(string(R.string.capture_done) + " " + files[0].getName(), ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.saveWorkersEnd(earlierWorkers));
     }
 
     @Test
@@ -83,6 +88,8 @@ public class ScreenshotSaverTest {
                 StandardCharsets.UTF_8);
         assertTrue(text.endsWith("\n\n20.0 mm"));
         assertTrue(text.length() > "\n\n20.0 mm".length());
+        assertTrue(Screens.saveWorkersEnd(earlierWorkers));
+        assertFalse(ScreenshotSaver.saving);
 
         // Without text only the image is saved.
         ScreenshotSaver.saveViewWithText(activity, Screens.rulerView(activity), "plain", "");

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +183,22 @@ public class SmartRulerTest {
     }
 
     @Test
+    public void storeLinksWithoutAStoreKeepTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SmartRuler activity = launchAt(5, TWO_DAYS);
+
+        // Rate OK keeps asking later.
+        click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(prefs.getBoolean("smartcomment", true));
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (string(R.string.expire_error).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
+                click((AlertDialog) dialog, DialogInterface.BUTTON_POSITIVE);
+        shadowOf(activity).clickMenuItem(4);
+        click(shownDialog(R.string.app_ruler_ver), DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void uncheckedLicencePastExpiryBlocksMenuAndDrawer() {
         SmartRuler activity = Robolectric.buildActivity(SmartRuler.class).setup().get();
         Screens.idle();
@@ -299,6 +316,13 @@ public class SmartRulerTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.drawerOpen);
         assertFalse(activity.isFinishing());
+
+        // The handle's icon is no tool: it keeps the current one.
+        drawer.open();
+        activity.findViewById(R.id.icon_slide).performClick();
+        Screens.idle();
+        assertEquals("4", prefs.getString("rulerkind", ""));
+        assertFalse(activity.drawerOpen);
     }
 
     @Test
