@@ -2315,8 +2315,6 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                         // In modes 2 to 4 a finger held down freezes the angles, because setAngles
                         // and setAnglesWithFlip ignore sensor input while holding is set.
                         holding = true;
-                    } else if (action == MotionEvent.ACTION_UP) {
-                        holding = false;
                     }
                 }
 

@@ -63,6 +63,15 @@ public class SmartRulerTest {
         return found;
     }
 
+    /** The shown expired-version notice, or null. */
+    private static AlertDialog expiredNotice() {
+        AlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (string(R.string.expire_error).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
+                found = (AlertDialog) dialog;
+        return found;
+    }
+
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         Screens.idle();
@@ -95,11 +104,7 @@ public class SmartRulerTest {
         assertTrue(Screens.texts(Screens.rulerView(activity)).contains(" mm"));
 
         // Past expiryDate by over a year the expired notice shows; its OK opens the store page.
-        AlertDialog expired = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (string(R.string.expire_error).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
-                expired = (AlertDialog) dialog;
-        click(expired, DialogInterface.BUTTON_POSITIVE);
+        click(expiredNotice(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + activity.getPackageName(), Screens.nextStarted(activity).getDataString());
     }
 
@@ -190,9 +195,7 @@ public class SmartRulerTest {
         // Rate OK keeps asking later.
         click(shownDialog(R.string.rate_title), DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs.getBoolean("smartcomment", true));
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (string(R.string.expire_error).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
-                click((AlertDialog) dialog, DialogInterface.BUTTON_POSITIVE);
+        click(expiredNotice(), DialogInterface.BUTTON_POSITIVE);
         shadowOf(activity).clickMenuItem(4);
         click(shownDialog(R.string.app_ruler_ver), DialogInterface.BUTTON_NEUTRAL);
         assertFalse(activity.isFinishing());
