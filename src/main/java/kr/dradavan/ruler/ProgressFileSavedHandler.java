@@ -16,15 +16,15 @@ class ProgressFileSavedHandler extends Handler
 {
     private final ProgressDialog progressDialog;
     private final Context context;
-    private final String folderPath;
     private final String fileName;
+    private final String folderPath;
 
-    ProgressFileSavedHandler(ProgressDialog dialog, Context parent, String folderPath, String fileName)
+    ProgressFileSavedHandler(ProgressDialog dialog, Context parent, String fileName, String folderPath)
     {
         this.progressDialog = dialog;
         this.context = parent;
-        this.folderPath = folderPath;
         this.fileName = fileName;
+        this.folderPath = folderPath;
     }
 
     @Override
@@ -40,9 +40,8 @@ class ProgressFileSavedHandler extends Handler
 
         // No capture path is stored here, unlike the image handler.
         if (message.what == 0) {
-            Toast.makeText(context, context.getString(R.string.capture_done) + " " + folderPath, Toast.LENGTH_LONG).show();
-            // Scans fileName + folderPath in that order.
-            ScreenshotSaver.scanFile(context, fileName+ folderPath, "image/png");
+            Toast.makeText(context, context.getString(R.string.capture_done) + " " + fileName, Toast.LENGTH_LONG).show();
+            ScreenshotSaver.scanFile(context, folderPath + fileName, "image/png");
         }
         // Cleared on every message, whether the save succeeded or failed.
         ScreenshotSaver.saving = false;

@@ -19,16 +19,16 @@ class ProgressTextSaveHandler extends Handler
 {
     private final ProgressDialog progressDialog;
     private final Context context;
-    private final String folderPath;
     private final String fileName;
+    private final String folderPath;
     private final View rootView;
 
-    ProgressTextSaveHandler(ProgressDialog dialog, Context parent, String folderPath, String fileName, View view)
+    ProgressTextSaveHandler(ProgressDialog dialog, Context parent, String fileName, String folderPath, View view)
     {
         this.progressDialog = dialog;
         this.context = parent;
-        this.folderPath = folderPath;
         this.fileName = fileName;
+        this.folderPath = folderPath;
         this.rootView = view;
     }
 
@@ -43,15 +43,14 @@ class ProgressTextSaveHandler extends Handler
         }
 
         if (message.what == 0) {
-            // The toast shows folderPath with a ".txt" note.
-            Toast.makeText(context, context.getString(R.string.capture_done) + " " + folderPath + " (.txt)", Toast.LENGTH_LONG).show();
-            // The scanned and stored path is fileName + folderPath in that order; keep both lines
-            // matching.
-            ScreenshotSaver.scanFile(context, fileName + folderPath, "image/png");
+            // The toast shows the image file name with a ".txt" note.
+            Toast.makeText(context, context.getString(R.string.capture_done) + " " + fileName + " (.txt)", Toast.LENGTH_LONG).show();
+            // The scanned and stored path is the same; keep both lines matching.
+            ScreenshotSaver.scanFile(context, folderPath + fileName, "image/png");
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("capturepath", fileName + folderPath);
+            editor.putString("capturepath", folderPath + fileName);
             editor.commit();
             // Frees the cached drawing of the whole view tree used for the capture.
             rootView.getRootView().destroyDrawingCache();
