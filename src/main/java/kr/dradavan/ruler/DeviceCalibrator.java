@@ -50,15 +50,15 @@ class DeviceCalibrator {
 	}
 
 	/**
-	 * Back camera zoom steps per zoom index, so that index RulerDeviceUtils.mode reaches the
-	 * camera's largest zoom; 0 without camera zoom.
+	 * Back camera zoom steps per zoom index, so that index RulerDeviceUtils.maxZoomIndex reaches
+	 * the camera's largest zoom; 0 without camera zoom.
 	 */
 	int getZoomStep() {
 		try {
 			Camera camera = Camera.open();
 			Camera.Parameters parameters = camera.getParameters();
 			camera.release();
-			return parameters.isZoomSupported() ? parameters.getMaxZoom() / RulerDeviceUtils.mode : 0;
+			return parameters.isZoomSupported() ? parameters.getMaxZoom() / RulerDeviceUtils.maxZoomIndex : 0;
 		} catch (RuntimeException e) {
 			// No back camera (open gives null), or it is in use.
 			return 0;

@@ -122,8 +122,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 	}
 
 	/**
-	 * Zoom index 0 to RulerDeviceUtils.mode; the camera zoom is the index times zoomStep, within
-	 * the camera's range.
+	 * Zoom index 0 to RulerDeviceUtils.maxZoomIndex; the camera zoom is the index times zoomStep,
+	 * within the camera's range.
 	 */
 	static void setZoomLevel(int index) {
 		if (camera != null && parameters.isZoomSupported()) {

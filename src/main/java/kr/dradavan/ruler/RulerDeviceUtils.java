@@ -40,9 +40,9 @@ public class RulerDeviceUtils
 
 
     /**
-     * Starts at MODE_5.
+     * The highest zoom index of the camera protractor.
      */
-    public static int mode = 5;
+    public static int maxZoomIndex = 5;
 
     public static final GregorianCalendar expiryDate = new GregorianCalendar(2015, 5, 30);
 

@@ -25,9 +25,9 @@ import com.agi.uq.nja.R;
 public final class RulerView extends View implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener {
 
     /**
-     * Zoom index shared by all instances, from 0 to RulerDeviceUtils.mode.
+     * Zoom index shared by all instances, from 0 to RulerDeviceUtils.maxZoomIndex.
      */
-    private static int threadIndex = 0;
+    private static int zoomIndex = 0;
     static boolean showArrows = false;	// zoom in/out arrows shown
     private static boolean showPreciseTicks = true;
 
@@ -460,9 +460,9 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
 
         // for zoom in - out buttons
         if (mode == 3 && showArrows) {
-            // Zoom out is greyed at index 0 and zoom in at RulerDeviceUtils.mode, the bounds that
-            // setThreadIndexChecked enforces.
-            if (threadIndex == 0) {
+            // Zoom out is greyed at index 0 and zoom in at RulerDeviceUtils.maxZoomIndex, the bounds
+            // that setZoomIndexChecked enforces.
+            if (zoomIndex == 0) {
                 canvas.drawBitmap(zoomOutDisabledIcon, canvasWidth / 2 - zoomOutIcon.getWidth() + 1,
                         canvasHeight / 12 - zoomOutDisabledIcon.getHeight() / 2 + topOffset, null);
             } else {
@@ -470,7 +470,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                         canvasHeight / 12 - zoomOutIcon.getHeight() / 2 + topOffset, null);
             }
 
-            if (threadIndex == RulerDeviceUtils.mode) {
+            if (zoomIndex == RulerDeviceUtils.maxZoomIndex) {
                 canvas.drawBitmap(zoomInDisabledIcon, canvasWidth / 2,
                         canvasHeight / 12 - zoomInDisabledIcon.getHeight() / 2 + topOffset, null);
             } else {
@@ -1866,15 +1866,15 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
         if (mode == 3) {
             switch (keycode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                    if (threadIndex == 0 && !showArrows) {
+                    if (zoomIndex == 0 && !showArrows) {
                         showArrows = true;
                     }
-                    setThreadIndexChecked(threadIndex + 1);
+                    setZoomIndexChecked(zoomIndex + 1);
                     return true;
 
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                    if (threadIndex > 0) {
-                        setThreadIndexChecked(threadIndex - 1);
+                    if (zoomIndex > 0) {
+                        setZoomIndexChecked(zoomIndex - 1);
                     } else {
                         showArrows = !showArrows;
                     }
@@ -1896,18 +1896,18 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
      * Resetting the index also hides the zoom arrows. Both fields are static and shared by every
      * instance.
      */
-    protected static void setThreadIndex(int index) {
-        threadIndex = index;
+    protected static void setZoomIndex(int index) {
+        zoomIndex = index;
         showArrows = false;
     }
 
-    private void setThreadIndexChecked(int index) {
+    private void setZoomIndexChecked(int index) {
         // Out-of-range indices are dropped without change. The zoom level is applied only from
         // FROYO on.
-        if (index <= RulerDeviceUtils.mode && index >= 0) {
-            threadIndex = index;
+        if (index <= RulerDeviceUtils.maxZoomIndex && index >= 0) {
+            zoomIndex = index;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
-                Preview.setZoomLevel(threadIndex);
+                Preview.setZoomLevel(zoomIndex);
             }
         }
     }
@@ -2326,12 +2326,12 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 if (mode == 3 && showArrows &&
                         touchX > canvasWidth / 2 && touchX < (canvasWidth / 2 + zoomInIcon.getWidth())) {
                     if (touchY > canvasHeight / 12 - zoomInIcon.getHeight() / 2 + topOffset && touchY < canvasHeight / 12 + zoomInIcon.getHeight() / 2 + topOffset) {
-                        if (action == MotionEvent.ACTION_DOWN) setThreadIndexChecked(threadIndex + 1);
+                        if (action == MotionEvent.ACTION_DOWN) setZoomIndexChecked(zoomIndex + 1);
                     }
                 } else if (mode == 3 && showArrows &&
                         touchX > canvasWidth / 2 - zoomOutIcon.getWidth() && touchX < canvasWidth / 2) {
                     if (touchY > canvasHeight / 12 - zoomOutIcon.getHeight() / 2 + topOffset && touchY < canvasHeight / 12 + zoomOutIcon.getHeight() / 2 + topOffset) {
-                        if (action == MotionEvent.ACTION_DOWN) setThreadIndexChecked(threadIndex - 1);
+                        if (action == MotionEvent.ACTION_DOWN) setZoomIndexChecked(zoomIndex - 1);
                     }
 
                 } else if (mode == 3) {

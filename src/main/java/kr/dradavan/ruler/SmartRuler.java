@@ -552,7 +552,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		lifecycleHelper.loadDefaultSounds();
 
 		if (rulerKind == KIND_PROTRACTOR_3) {
-			RulerView.setThreadIndex(0);
+			RulerView.setZoomIndex(0);
 		}
 
 		// Cleared in memory only. The stored "smartcheck" is unchanged.

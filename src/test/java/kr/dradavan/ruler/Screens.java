@@ -38,7 +38,7 @@ final class Screens {
         SmartRuler.isBarOpened = true;
         SmartRuler.smartCheck = false;
         ScreenshotSaver.saving = false;
-        RulerView.setThreadIndex(0);
+        RulerView.setZoomIndex(0);
         Preview.camera = null;
         Preview.parameters = null;
         setStatic(RulerDeviceUtils.class, "wakeLock", null);
