@@ -35,7 +35,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
     private float roll;
     private boolean pitchLabelOnSide;
     private boolean rollLabelOnSide;
-    private boolean pitchTapped;
+    private boolean needleTapped;
     private float scale = 1f;
     private final float zoomFactor = 1.7f;
 
@@ -256,7 +256,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             // no roll.
             if (pitch < 10f) roll = 0;
 
-            if (SmartRuler.isSensor30 == false && roll > 90f) {
+            if (!SmartRuler.isSensor30 && roll > 90f) {
                 roll = roll - 180f;
                 flipped = true;
             } else if (SmartRuler.isSensor30 && (roll < -90f || roll > 90f)) {
@@ -602,7 +602,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
         // draw needle
         if (mode == 3) paint.setColor(needleColor);
         int tpAngle = 0;
-        if (mode == 3 && pitchTapped) {
+        if (mode == 3 && needleTapped) {
             // Mode 3 measures from the vertical instead, using atan of dx/dy, and turns the label
             // by that angle.
             tpAngle = (int) (10f * Math.toDegrees(Math.atan((centerX - touchX) / (touchY - centerY))));
@@ -715,7 +715,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
 
         // While held with a touch needle, the complement is taken against 180 when there are two
         // points and against 90 when there is one.
-        if (mode == 3 && pitchTapped && holding) {
+        if (mode == 3 && needleTapped && holding) {
             squareAngle = ((selectStartX > 0 && selectStartY > 0) ? 1800 : 900) - tpAngle;
             tiltAngle = tpAngle;
         }
@@ -1121,7 +1121,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                     10 * pxPerMm + 2.5f * pxPerMm * scale, canvasHeight - 2f * pxPerMm * scale, paint);
 
             paint.setTextSize(SmartRuler.mainTextSize * pxPerMm * 0.9f * scale);
-            float selMale = paint.measureText(valueMM + " x " + valueMM0);
+            float selMm = paint.measureText(valueMM + " x " + valueMM0);
             float selInch = paint.measureText(valueInch + " x " + valueInch0);
 
             if (selectStartX > 0) {
@@ -1138,7 +1138,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 if (SmartRuler.distanceUnit != 0) {
                     canvas.drawText(imperialSuffix, selectStartX + selInch + 3 * pxPerMm, selectStartY + paint.measureText("M") * 1.8f + 2f * pxPerMm, paint);
                 } else {
-                    canvas.drawText(unitSuffix, selectStartX + selMale + 3 * pxPerMm, selectStartY + paint.measureText("M") * 1.8f + 2f * pxPerMm, paint);
+                    canvas.drawText(unitSuffix, selectStartX + selMm + 3 * pxPerMm, selectStartY + paint.measureText("M") * 1.8f + 2f * pxPerMm, paint);
                 }
             } else {
                 if (SmartRuler.distanceUnit != 0) {
@@ -1146,7 +1146,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                             (canvasWidth - selInch) / 2, canvasHeight * 0.65f, paint);
                 } else {
                     canvas.drawText(valueMM + " x " + valueMM0,
-                            (canvasWidth - selMale) / 2, canvasHeight * 0.65f, paint);
+                            (canvasWidth - selMm) / 2, canvasHeight * 0.65f, paint);
                 }
 
                 paint.setTextSize(SmartRuler.mainTextSize / 2f * pxPerMm * scale);
@@ -1154,7 +1154,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 if (SmartRuler.distanceUnit != 0) {
                     canvas.drawText(imperialSuffix, (canvasWidth + selInch) / 2 + pxPerMm, canvasHeight * 0.65f, paint);
                 } else {
-                    canvas.drawText(unitSuffix, (canvasWidth + selMale) / 2 + pxPerMm, canvasHeight * 0.65f, paint);
+                    canvas.drawText(unitSuffix, (canvasWidth + selMm) / 2 + pxPerMm, canvasHeight * 0.65f, paint);
                 }
             }
 
@@ -1681,12 +1681,12 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 canvas.drawPath(mainPath, paint);
             }
         } else {
-            if (mode == 1 || (mode == 3 && pitchTapped)) {
+            if (mode == 1 || (mode == 3 && needleTapped)) {
                 // tg05 is the slope from the centre to a bottom corner, (H - cy) / (W / 2).
                 // Comparing the touch slope against it picks the screen edge where the line
                 // through the touch leaves the screen. The edge formulas assume centerX == W / 2.
-                float tg05 = (float) 2*(canvasHeight - centerY) / canvasWidth;
-                float tg = (float) 1*(touchY - centerY) / (centerX - touchX);	// for calculate end position of compass line
+                float tg05 = 2*(canvasHeight - centerY) / canvasWidth;
+                float tg = (touchY - centerY) / (centerX - touchX);	// for calculate end position of compass line
 
                 if (tg >= 0 && tg <= tg05) {		// left
                     x = 0;
@@ -1711,11 +1711,11 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             }
 
             // line to the second touch point
-            if ((mode == 1 || (mode == 3 && pitchTapped))
+            if ((mode == 1 || (mode == 3 && needleTapped))
                     && selectStartX > 0 && selectStartY > 0) {
 
-                float tg05 = (float) 2*(canvasHeight - centerY) / canvasWidth;
-                float tg = (float) 1*(selectStartY - centerY) / (centerX - selectStartX);	// for calculate end position of compass line
+                float tg05 = 2*(canvasHeight - centerY) / canvasWidth;
+                float tg = (selectStartY - centerY) / (centerX - selectStartX);	// for calculate end position of compass line
 
                 if (tg >= 0 && tg <= tg05) {		// left
                     x = 0;
@@ -2043,7 +2043,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             holding = false;
 
         // The action icon is drawn in this top-right square while the bar is hidden. Touching it
-        // shows the bar and forces a new layout, because topOffset depends on actionBarShown.
+        // shows the bar and forces a new layout, because topOffset depends on isBarOpened.
         if (!SmartRuler.isBarOpened && x >= canvasWidth - actionBarHeight && y <= actionBarHeight) {
             if (action == MotionEvent.ACTION_DOWN) {
                 SmartRuler.isBarOpened = true;
@@ -2076,7 +2076,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             // for ruler view
             if (mode == 0
                     || mode == 5
-                    || (mode == 3 && pitchTapped)
+                    || (mode == 3 && needleTapped)
                     || (mode == 1)) {
                 postInvalidate();
             }
@@ -2182,16 +2182,14 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 float x2 = event.getX(1);
                 float y2 = event.getY(1);
 
-                int actionMasked = event.getAction();
-
                 if (mode == 0 || mode == 5) {
 
-                    if ((actionMasked & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) { // 2 finger up
+                    if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) { // 2 finger up
 
                         // getAction() is not masked here. It equals ACTION_POINTER_UP (6) only
                         // when pointer index 0 went up; pointer 1 going up gives 0x106, which
                         // falls into the else branch.
-                        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {  // finger #0 lifted
+                        if (action == MotionEvent.ACTION_POINTER_UP) {  // finger #0 lifted
                             touchX = x2;
                             touchY = y2;
                         } else {  // finger #1 lifted
@@ -2223,9 +2221,9 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                     }
                 } else if (mode == 1 || mode == 3) {
 
-                    if ((actionMasked & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {  // 2 finger up
+                    if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {  // 2 finger up
 
-                        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {  // finger #0 lifted
+                        if (action == MotionEvent.ACTION_POINTER_UP) {  // finger #0 lifted
                             touchX = x2;
                             touchY = y2;
                         } else {  // finger #1 lifted
@@ -2337,7 +2335,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 } else if (mode == 3) {
                     // Any other touch in mode 3 turns on the touch-driven needle that drawLevel
                     // and drawGuides use.
-                    pitchTapped = true;
+                    needleTapped = true;
                 }
 
                 // Consuming the event keeps View's own handler from seeing it, so an ordinary
