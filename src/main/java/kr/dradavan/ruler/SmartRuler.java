@@ -97,7 +97,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 
 	static int threadType = 1;
 	
-	private BeepSoundPlayer lifecycleHelper = new BeepSoundPlayer(this);
+	private BeepSoundPlayer soundPlayer = new BeepSoundPlayer(this);
 
 	static int smartCount = 0;
 	static boolean smartCheck = false;
@@ -107,7 +107,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 	 * Replaced on every onResume. The static setters always talk to the latest one.
 	 */
 	private static OrientationSensor orientationSensor;
-	private float pitch90 = (float) 89.5;
+	private float pitch90 = 89.5f;
 	private boolean isOrient = true;
 
 	private Menu menu = null;
@@ -283,16 +283,16 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		switch (item.getItemId()) {
 		case 1:	// width 
 		case 6:	// input width
-			Intent calibrate_intent = new Intent(getApplicationContext(), DialogWidth.class);
+			Intent calibrateIntent = new Intent(getApplicationContext(), DialogWidth.class);
 			if (distanceUnit != 0) {		// unit inch
 				// Converts mm to inches, truncated to two decimals after adding 0.09 mm. For 62.0
 				// mm: 62.09 / 25.4 = 2.4445, giving 244, then 2.44.
-				float inch_ = (float) ((int) (((deviceWidth + 0.09f) / 25.4f) * 100f)) / 100f;
-				calibrate_intent.putExtra("SmartRuler", "" + inch_);
+				float inch = (int) (((deviceWidth + 0.09f) / 25.4f) * 100f) / 100f;
+				calibrateIntent.putExtra("SmartRuler", "" + inch);
 			} else {						// metric unit
-				calibrate_intent.putExtra("SmartRuler", "" + deviceWidth);
+				calibrateIntent.putExtra("SmartRuler", "" + deviceWidth);
 			}
-			startActivity(calibrate_intent);
+			startActivity(calibrateIntent);
 			break;
 		case 2: // manual
 			if (Build.VERSION.SDK_INT > 10)
@@ -468,7 +468,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		tiltUnit = Integer.valueOf(prefs.getString("tiltunit", "0"));
 
 		// Defaults to true only when the width is over 150 mm and SDK is above 11.
-		levelTop = prefs.getBoolean("leveltop", deviceWidth > 150 && Build.VERSION.SDK_INT > 11 ? true : false);
+		levelTop = prefs.getBoolean("leveltop", deviceWidth > 150 && Build.VERSION.SDK_INT > 11);
 		isOrient = prefs.getBoolean("isorient", false);
 
 		// On SDK 20 and above the option is forced off and saved that way.
@@ -501,7 +501,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 			editor.putString("zoomstep", "" + zoomStep);
 			editor.putBoolean("ismagnetic", isMagnetic);
 
-			if (isMagnetic == false) {
+			if (!isMagnetic) {
 				isOrient = false;
 				editor.putBoolean("isorient", false);
 			}
@@ -549,7 +549,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		RulerDeviceUtils.acquireWakeLock(this);
 
 		// initialize playback of sound thread
-		lifecycleHelper.loadDefaultSounds();
+		soundPlayer.loadDefaultSounds();
 
 		if (rulerKind == KIND_PROTRACTOR_3) {
 			RulerView.setZoomIndex(0);
@@ -569,7 +569,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		RulerDeviceUtils.releaseWakeLock();
 
 		// finalize playback of sounds thread
-		lifecycleHelper.release();
+		soundPlayer.release();
 
 		drawerOpen = false;
 
