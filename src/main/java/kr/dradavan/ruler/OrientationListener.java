@@ -53,7 +53,7 @@ class OrientationListener implements SensorEventListener
   public void onSensorChanged(SensorEvent event)
   {
     if (this.owner.mode == 4){
-        this.accelValues = ((float[])event.values.clone());
+        this.accelValues = event.values.clone();
         if (this.owner.preferRotation) {
             this.pitch = (this.accelValues[1] - this.owner.offsetY);
             this.roll = (this.accelValues[2] - this.owner.offsetX);
@@ -70,8 +70,8 @@ class OrientationListener implements SensorEventListener
                 this.accelValues[1] = 9.806641F;
             // 90 minus acos(a / g) in degrees: a = 0 gives 0 and a = g gives 90. Pitch negates y
             // before the ratio; roll uses x as read.
-            this.pitch = (90.0F - (float)(Math.acos(-this.tiltSmoothers[1].smooth(this.accelValues[1]) / SensorManager.GRAVITY_EARTH) / 3.141592653589793D * 180.0D) - this.owner.offsetY);
-            this.roll = (90.0F - (float)(Math.acos(this.tiltSmoothers[0].smooth(this.accelValues[0]) / SensorManager.GRAVITY_EARTH) / 3.141592653589793D * 180.0D) - this.owner.offsetX);
+            this.pitch = (90.0F - (float)(Math.acos(-this.tiltSmoothers[1].smooth(this.accelValues[1]) / SensorManager.GRAVITY_EARTH) / Math.PI * 180.0D) - this.owner.offsetY);
+            this.roll = (90.0F - (float)(Math.acos(this.tiltSmoothers[0].smooth(this.accelValues[0]) / SensorManager.GRAVITY_EARTH) / Math.PI * 180.0D) - this.owner.offsetX);
         }
         // Angles within 0.08 degrees of zero snap to 0, so a level device shows exactly zero.
         if ((this.pitch > -0.08F) && (this.pitch < 0.08F))
@@ -85,7 +85,7 @@ class OrientationListener implements SensorEventListener
     }
 
     if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-        this.accelValues = ((float[])event.values.clone());
+        this.accelValues = event.values.clone();
         // Counts accelerometer events since the last magnetic one. At exactly 200 the warning
         // appears once and this listener is unregistered from all sensors.
         this.magnetTimeout += 1;
@@ -95,7 +95,7 @@ class OrientationListener implements SensorEventListener
                 this.owner.sensorManager.unregisterListener(this.owner.sensorListener);
         }
     }else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-        this.magnetValues = ((float[])event.values.clone());
+        this.magnetValues = event.values.clone();
         // Only a magnetic event sets this, and it is cleared after use, so orientation is
         // recomputed once per magnetic reading.
         this.hasReadings = true;
@@ -104,8 +104,8 @@ class OrientationListener implements SensorEventListener
 
     if ((this.magnetValues != null) && (this.accelValues != null) && (this.hasReadings)) {
         SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.accelValues, this.magnetValues);
-        // 1 is SensorManager.AXIS_X; device X stays X and device Y is remapped onto world Z.
-        SensorManager.remapCoordinateSystem(this.rotationMatrix, 1, SensorManager.AXIS_Z, this.remappedMatrix);
+        // Device X stays X and device Y is remapped onto world Z.
+        SensorManager.remapCoordinateSystem(this.rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, this.remappedMatrix);
         SensorManager.getOrientation(this.remappedMatrix, this.orientationAngles);
         // Smoothing runs on the radians from getOrientation, before conversion. The smoother's
         // sign flip therefore fires on jumps such as +3.1 to -3.1 across plus or minus pi.

@@ -30,11 +30,11 @@ public class OrientationSensor {
 	boolean preferRotation;
 
 	/**
-	 * Offsets start at 0; MODE_0 also serves as plain zero here and in the sensor-list checks.
+	 * Offsets start at 0.
 	 */
-	float offsetAngle = MODE_0;
-	float offsetX = MODE_0;
-	float offsetY = MODE_0;
+	float offsetAngle = 0;
+	float offsetX = 0;
+	float offsetY = 0;
 
 	private float midAngle;
 
@@ -73,12 +73,12 @@ public class OrientationSensor {
     	// field keeps its previous value, which is null on first start.
     	if ((this.mode == MODE_2) || (this.mode == MODE_3)) {
 			List<Sensor> accelList = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-			if (accelList.size() > MODE_0)
-				this.accelSensor = accelList.get(MODE_0);
+			if (accelList.size() > 0)
+				this.accelSensor = accelList.get(0);
 
 			List<Sensor> magnetList = this.sensorManager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD);
-			if (magnetList.size() > MODE_0) {
-				this.magnetSensor = magnetList.get(MODE_0);
+			if (magnetList.size() > 0) {
+				this.magnetSensor = magnetList.get(0);
 			}
 
 			this.sensorManager.registerListener(this.sensorListener, this.accelSensor, SensorManager.SENSOR_DELAY_UI);
@@ -90,9 +90,9 @@ public class OrientationSensor {
 	    		// comes from accelerometer x and y.
 	    		int sensorType = this.preferRotation ? Sensor.TYPE_ORIENTATION : Sensor.TYPE_ACCELEROMETER;
 
-				List<Sensor> accelList = this.sensorManager.getSensorList(sensorType);
-				if (accelList.size() > MODE_0)
-					this.rotationSensor = accelList.get(MODE_0);
+				List<Sensor> sensorList = this.sensorManager.getSensorList(sensorType);
+				if (sensorList.size() > 0)
+					this.rotationSensor = sensorList.get(0);
 
 				this.sensorManager.registerListener(this.sensorListener, this.rotationSensor, SensorManager.SENSOR_DELAY_FASTEST);
 			}
