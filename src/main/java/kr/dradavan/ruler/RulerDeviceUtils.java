@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -80,10 +81,12 @@ public class RulerDeviceUtils
         boolean isLargeScreen = false;
         boolean isXLargeScreen = false;
         // raw bit tests on screenLayout
-        if ((context.getResources().getConfiguration().screenLayout & 3) == 3) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_LARGE)
+                == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             isLargeScreen = true;
         }
-        if ((context.getResources().getConfiguration().screenLayout & 4) == 4) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_XLARGE)
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             isXLargeScreen = true;
         }
 
@@ -225,7 +228,7 @@ public class RulerDeviceUtils
         String type = Build.MODEL;
 
         // Exact, case-sensitive model match, and only on API 14 and above.
-        if (Build.VERSION.SDK_INT >= 14 && (type.equals("SHV-E160S") || type.equals("SHV-E160K") || type.equals("SHV-E160L") ||
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && (type.equals("SHV-E160S") || type.equals("SHV-E160K") || type.equals("SHV-E160L") ||
                 type.equals("GT-N7000") || type.equals("GT-N7000B") || type.equals("GT-N7005") ||
                 type.equals("GT-I9220") || type.equals("GT-I9228") ||
                 type.equals("SCH-I889") || type.equals("SAMSUNG-SGH-I717")
@@ -324,7 +327,7 @@ public class RulerDeviceUtils
         }
         // Below API 9 the placeholder "123456" gives "56". A null or one-character serial gives
         // "ef".
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             serial = Build.SERIAL;
         }
         if (serial == null || serial.length() < 2) {

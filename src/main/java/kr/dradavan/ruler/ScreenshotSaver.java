@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
@@ -34,11 +35,11 @@ public class ScreenshotSaver
       float density = context.getResources().getDisplayMetrics().density;
       String dateText = RulerDeviceUtils.getCurrentDate(context);
       Canvas canvas = new Canvas(bitmap);
-      Paint paint = new Paint(1);
-      paint.setColor(-3355444);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      paint.setColor(Color.LTGRAY);
       // Text size scales with density: 15 at density 2 gives 30 px.
       paint.setTextSize((int)(density * 15.0F));
-      paint.setShadowLayer(1.0F, 0.0F, 1.0F, -12303292);
+      paint.setShadowLayer(1.0F, 0.0F, 1.0F, Color.DKGRAY);
       if (dateText != null)
       {
         Rect bounds = new Rect();
@@ -64,8 +65,8 @@ public class ScreenshotSaver
     if (saving)
       return;
 
-    // "mounted" is the value of Environment.MEDIA_MOUNTED; without it the user only gets a toast.
-    if (Environment.getExternalStorageState().equals("mounted")){
+    // Without mounted storage the user only gets a toast.
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smart-tools/";
         File dir = new File(dirPath);
         // If the folder is missing and cannot be created, the save stops before the flag is set.
@@ -96,7 +97,7 @@ public class ScreenshotSaver
     if ((context == null) || (view == null))
       return;
 
-    if (Environment.getExternalStorageState().equals("mounted")){
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smart-tools/";
         File dir = new File(dirPath);
         if (!dir.isDirectory() && !dir.mkdirs()){
@@ -131,7 +132,7 @@ public class ScreenshotSaver
     }
 
     String header = RulerDeviceUtils.formatDate(context, now) + "\n\n";
-    if (Environment.getExternalStorageState().equals("mounted")){
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smart-tools/";
         File dir = new File(dirPath);
         if (!dir.isDirectory() && !dir.mkdirs()){
@@ -159,7 +160,7 @@ public class ScreenshotSaver
   }
 
   public static boolean isStorageMounted(){
-      return Environment.getExternalStorageState().equals("mounted");
+      return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 
   // A save worker's looper runs on until the failure toast has shown and gone (a long toast lasts
