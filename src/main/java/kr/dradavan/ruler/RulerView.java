@@ -2155,7 +2155,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                     if (action == MotionEvent.ACTION_DOWN) {
                         // On API levels above 10 the light theme is set only while the dialog is
                         // built and shown, and is put back right after.
-                        if (android.os.Build.VERSION.SDK_INT > 10) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                             ((SherlockActivity) context).setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
                         }
                         // pop up dialog for select threads
@@ -2163,7 +2163,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                                 .setItems(R.array.entries_threadtype, new ThreadTypeClickListener(this))
                                 .show();
 
-                        if (android.os.Build.VERSION.SDK_INT > 10) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                             ((SherlockActivity) context).setTheme(R.style.Theme_Sherlock);
                         }
                     }

@@ -295,12 +295,12 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 			startActivity(calibrateIntent);
 			break;
 		case 2: // manual
-			if (Build.VERSION.SDK_INT > 10)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
 
 			dialogs.createInfoDialog(this).show();
 
-			if (Build.VERSION.SDK_INT > 10)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				setTheme(R.style.Theme_Sherlock);
 			break;
 		case 3: // settings
@@ -468,11 +468,12 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		tiltUnit = Integer.valueOf(prefs.getString("tiltunit", "0"));
 
 		// Defaults to true only when the width is over 150 mm and SDK is above 11.
-		levelTop = prefs.getBoolean("leveltop", deviceWidth > 150 && Build.VERSION.SDK_INT > 11);
+		levelTop = prefs.getBoolean("leveltop",
+				deviceWidth > 150 && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB);
 		isOrient = prefs.getBoolean("isorient", false);
 
 		// On SDK 20 and above the option is forced off and saved that way.
-		if (Build.VERSION.SDK_INT >= 20 && isOrient) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && isOrient) {
 			isOrient = false;
 			editor.putBoolean("isorient", false);
 			editor.commit();
