@@ -16,15 +16,11 @@ class AngleSmoother
     this.owner = owner;
     this.samples = new float[this.windowSize];
     this.sampleIndex = 0;
-    this.windowSize = 5;
-    this.samples = new float[this.windowSize];
   }
 
   public AngleSmoother(OrientationSensor owner, int windowSize)
   {
     this.owner = owner;
-    this.windowSize = 5;
-    this.samples = new float[this.windowSize];
     this.sampleIndex = 0;
     this.windowSize = windowSize;
     this.samples = new float[this.windowSize];

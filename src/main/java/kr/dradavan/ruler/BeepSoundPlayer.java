@@ -77,7 +77,7 @@ public class BeepSoundPlayer {
         this.context = context;
         // The flag is static, so this sets volume handling for every player, not just this
         // instance.
-        this.soundEnabled = soundEnabled;
+        BeepSoundPlayer.soundEnabled = soundEnabled;
     }
 
     /**

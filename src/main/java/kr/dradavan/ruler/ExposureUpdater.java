@@ -34,7 +34,7 @@ class ExposureUpdater implements Runnable {
             try {
                 Preview.camera.setParameters(Preview.parameters);
             } catch (Exception ex) {
-                (ex).printStackTrace();
+                ex.printStackTrace();
             }
         }
     }

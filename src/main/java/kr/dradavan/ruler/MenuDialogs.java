@@ -20,57 +20,57 @@ public class MenuDialogs {
 	// create a info dialog
 	public Dialog createInfoDialog(final Context context) {
 
-		// A ScrollView holds only one child, so every text view goes into lll2 and long text
-		// scrolls as a single block.
+		// A ScrollView holds only one child, so every text view goes into textLayout and long
+		// text scrolls as a single block.
 		ScrollView scroll = new ScrollView(context);
-		LinearLayout lll2 = new LinearLayout(context);
-		scroll.addView(lll2);
+		LinearLayout textLayout = new LinearLayout(context);
+		scroll.addView(textLayout);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(scroll);
 		builder.setTitle(R.string.app_ruler_ver);
 		builder.setIcon(R.drawable.icon);
 
-		lll2.setOrientation(LinearLayout.VERTICAL);
-		lll2.setPadding(10, 10, 10, 10);
+		textLayout.setOrientation(LinearLayout.VERTICAL);
+		textLayout.setPadding(10, 10, 10, 10);
 
 		// Title and message pairs in display order; titles are 20sp, messages keep the default
 		// size.
 		TextView tv1 = new TextView(context);
 		tv1.setText(R.string.info1_title_ruler);
 		tv1.setTextSize(20);
-		lll2.addView(tv1);
+		textLayout.addView(tv1);
 		
 		TextView tv2 = new TextView(context);
 		tv2.setText(R.string.info1_msg_ruler);
-		lll2.addView(tv2);
+		textLayout.addView(tv2);
 		
 		TextView tv3 = new TextView(context);
 		tv3.setText(R.string.info2_title_ruler);
 		tv3.setTextSize(20);
-		lll2.addView(tv3);
+		textLayout.addView(tv3);
 		
 		TextView tv4 = new TextView(context);
 		tv4.setText(R.string.info2_msg_ruler);
-		lll2.addView(tv4);
+		textLayout.addView(tv4);
 		
 		TextView tv5 = new TextView(context);
 		tv5.setText(R.string.info3_title_ruler);
 		tv5.setTextSize(20);
-		lll2.addView(tv5);
+		textLayout.addView(tv5);
 		
 		TextView tv6 = new TextView(context);
 		tv6.setText(R.string.info3_msg_ruler);
-		lll2.addView(tv6);
+		textLayout.addView(tv6);
 		
 		TextView tv7 = new TextView(context);
 		tv7.setText(R.string.info_update);
 		tv7.setTextSize(20);
-		lll2.addView(tv7);
+		textLayout.addView(tv7);
 
 		TextView tv8 = new TextView(context);
 		tv8.setText(R.string.info_update_ruler);
-		lll2.addView(tv8);
+		textLayout.addView(tv8);
 		
 		builder.setPositiveButton(R.string.ok, new InfoOkListener());
 		builder.setNeutralButton("Youtube", new YoutubeClickListener(context));

@@ -12,9 +12,9 @@ class RulerSlidingPaddingListener implements SlidingDrawer.OnDrawerScrollListene
     private final LinearLayout layout;
     final SmartRuler ruler;
 
-    RulerSlidingPaddingListener(SmartRuler ruler, LinearLayout l) {
+    RulerSlidingPaddingListener(SmartRuler ruler, LinearLayout layout) {
         this.ruler = ruler;
-        layout = l;
+        this.layout = layout;
     }
 
     @Override

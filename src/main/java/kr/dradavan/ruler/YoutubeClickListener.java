@@ -17,12 +17,12 @@ class YoutubeClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		String video_id = context.getString(R.string.my_youtube_ruler);
+		String videoId = context.getString(R.string.my_youtube_ruler);
 		try {
 			// The vnd.youtube: scheme is handled by a YouTube app; the id is also passed as the
 			// VIDEO_ID extra.
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + video_id));
-			intent.putExtra("VIDEO_ID", video_id);
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
+			intent.putExtra("VIDEO_ID", videoId);
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// With no handler the error is logged and the dialog closed; nothing else is shown.
