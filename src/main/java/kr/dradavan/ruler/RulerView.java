@@ -984,7 +984,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
             } else {
                 // The strip is 2.4 action-bar heights tall, the same band onTouch treats as the
                 // drag handle.
-                paint.setColor(0x30000000);
+                paint.setColor(shadeColor);
                 canvas.drawRect(0, topOffset,
                         canvasWidth,
                         topOffset + actionBarHeight * 2.4f, paint);
