@@ -73,7 +73,7 @@ public class RulerDeviceUtils
     /*
      * Return height of SlidingDrawer handle depending on device
      */
-    public static int getHandleHeight(Context context, boolean isLevel, boolean isTriColor) {
+    public static int getHandleHeight(Context context, boolean isLevel, boolean isSensor30) {
         // Pixel heights are dp values times density, truncated. For example, 56 dp at density 1.5
         // gives 84 px.
         float scale = context.getResources().getDisplayMetrics().density;
@@ -90,8 +90,8 @@ public class RulerDeviceUtils
             isXLargeScreen = true;
         }
 
-        // The isTriColor case returns 56 dp whatever the screen or mode.
-        if (isTriColor) {
+        // The isSensor30 case returns 56 dp whatever the screen or mode.
+        if (isSensor30) {
             return (int)(56 * scale);
         } else {
             if (isLevel) {
@@ -389,19 +389,19 @@ public class RulerDeviceUtils
      * True on API 10 and below, or on API 14-18 when a permanent menu key exists
      */
     @TargetApi(14)
-    public static boolean hasNoMenuKey(Context context) {
-        boolean stateBar = true;
+    public static boolean hasMenuKey(Context context) {
+        boolean menuKey = true;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // API 11-13 always gives false.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
-                stateBar = false;
+                menuKey = false;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                stateBar = false;
+                menuKey = false;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                stateBar = ViewConfiguration.get(context).hasPermanentMenuKey();
+                menuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
             }
         }
-        return stateBar;
+        return menuKey;
     }
 
     public static boolean hasCompass(Context context) {

@@ -225,9 +225,9 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		if (!getString(R.string.app_name).contains("Smart"))
 			return false;
 
-		// Without a menu key, items 1 to 4 come first. Items 5, 6 and 7 then sit at indices 4 to 6
+		// With a menu key, items 1 to 4 come first. Items 5, 6 and 7 then sit at indices 4 to 6
 		// instead of 0 to 2, which updateMenuVisibility relies on.
-		if (RulerDeviceUtils.hasNoMenuKey(this)) {		// main menu 
+		if (RulerDeviceUtils.hasMenuKey(this)) {		// main menu 
 			menu.add(0, 1, 0, R.string.menu_calibrate).setIcon(R.drawable.menu_width);
 			menu.add(0, 2, 0, R.string.menu_manual).setIcon(R.drawable.menu_help);
 			menu.add(0, 3, 0, R.string.menu_settings).setIcon(R.drawable.menu_settings);
@@ -389,18 +389,18 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 			return;
 
 		if (smartCount <= 5) {
-			menu.getItem(RulerDeviceUtils.hasNoMenuKey(this) ? 4 : 0).setVisible(
+			menu.getItem(RulerDeviceUtils.hasMenuKey(this) ? 4 : 0).setVisible(
 					rulerKind == KIND_RULER || rulerKind == KIND_THREAD);
-			menu.getItem(RulerDeviceUtils.hasNoMenuKey(this) ? 5 : 1).setVisible(
+			menu.getItem(RulerDeviceUtils.hasMenuKey(this) ? 5 : 1).setVisible(
 					rulerKind == KIND_RULER || rulerKind == KIND_THREAD);
-			menu.getItem(RulerDeviceUtils.hasNoMenuKey(this) ? 6 : 2).setVisible(rulerKind == KIND_PROTRACTOR_3);	// save
+			menu.getItem(RulerDeviceUtils.hasMenuKey(this) ? 6 : 2).setVisible(rulerKind == KIND_PROTRACTOR_3);	// save
 
 			subMenu.getItem(0).setVisible(false);
 		} else {
-			menu.getItem(RulerDeviceUtils.hasNoMenuKey(this) ? 4 : 0).setVisible(
+			menu.getItem(RulerDeviceUtils.hasMenuKey(this) ? 4 : 0).setVisible(
 					rulerKind == KIND_RULER || rulerKind == KIND_THREAD);
-			menu.getItem(RulerDeviceUtils.hasNoMenuKey(this) ? 5 : 1).setVisible(false);
-			menu.getItem(RulerDeviceUtils.hasNoMenuKey(this) ? 6 : 2).setVisible(rulerKind == KIND_PROTRACTOR_3);	// save
+			menu.getItem(RulerDeviceUtils.hasMenuKey(this) ? 5 : 1).setVisible(false);
+			menu.getItem(RulerDeviceUtils.hasMenuKey(this) ? 6 : 2).setVisible(rulerKind == KIND_PROTRACTOR_3);	// save
 
 			subMenu.getItem(0).setVisible(rulerKind == KIND_RULER || rulerKind == KIND_THREAD);
 		}
