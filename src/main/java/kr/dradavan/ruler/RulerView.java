@@ -306,7 +306,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 scale = zoomFactor;
             } else if (SmartRuler.deviceWidth > 150 && canvasWidth == 1024 && canvasHeight == 600 && mode != 5) {
                 scale = zoomFactor;
-            } else if (android.os.Build.MODEL.equals("Nexus 7")) {
+            } else if (Build.MODEL.equals("Nexus 7")) {
                 scale = 1.3f;
             }
 
@@ -1269,8 +1269,8 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                 } else {
                     paint.setTextSize(2.7f * pxPerMm);
                     // The device model and resolution are shown only when lengthScale is 1.
-                    canvas.drawText(android.os.Build.MODEL,
-                            (canvasWidth - paint.measureText(android.os.Build.MODEL)) / 2,
+                    canvas.drawText(Build.MODEL,
+                            (canvasWidth - paint.measureText(Build.MODEL)) / 2,
                             canvasHeight - 2f * pxPerMm * scale - 3f * pxPerMm, paint);
                     canvas.drawText("" + canvasWidth + "x" + canvasHeight + " (" + (int)dpi + " ppi)",
                             (canvasWidth - paint.measureText("" + canvasWidth + "x" + canvasHeight + " (" + (int)dpi + " ppi)")) / 2,
@@ -1906,7 +1906,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
         // FROYO on.
         if (index <= RulerDeviceUtils.maxZoomIndex && index >= 0) {
             zoomIndex = index;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 Preview.setZoomLevel(zoomIndex);
             }
         }
@@ -2155,7 +2155,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                     if (action == MotionEvent.ACTION_DOWN) {
                         // On API levels above 10 the light theme is set only while the dialog is
                         // built and shown, and is put back right after.
-                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             ((SherlockActivity) context).setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
                         }
                         // pop up dialog for select threads
@@ -2163,7 +2163,7 @@ public final class RulerView extends View implements View.OnKeyListener, View.On
                                 .setItems(R.array.entries_threadtype, new ThreadTypeClickListener(this))
                                 .show();
 
-                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             ((SherlockActivity) context).setTheme(R.style.Theme_Sherlock);
                         }
                     }

@@ -15,10 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SlidingDrawer;
-import android.widget.SpinnerAdapter;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -200,13 +198,13 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setHomeButtonEnabled(true);
 
-		SpinnerAdapter mSpinnerAdapter = ArrayAdapter.createFromResource(this, R.array.entries_ruler,
+		ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(this, R.array.entries_ruler,
 				R.layout.sherlock_spinner_item);
-		((ArrayAdapter<CharSequence>) mSpinnerAdapter).setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
+		spinnerAdapter.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		// Choosing a list entry calls onNavigationItemSelected with the entry's position, which is
 		// the new kind.
-		actionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
+		actionBar.setListNavigationCallbacks(spinnerAdapter, this);
 
 		// alert dialog for expired app (1 year)
 		if (System.currentTimeMillis() > RulerDeviceUtils.expiryDate.getTimeInMillis() + 1000L * 60 * 60 * 24 * 365) {
@@ -220,7 +218,7 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		// Returning false means no options menu is shown at all.
 		if (!getString(R.string.app_name).contains("Smart"))
 			return false;
@@ -235,19 +233,19 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		}
 
 		menu.add(0, 5, 0, R.string.menu_unit_meter).setIcon(R.drawable.action_unit)
-				.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		menu.add(0, 6, 0, R.string.menu_calibrate).setIcon(R.drawable.action_input_width)
-				.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS
-						| com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS
+						| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		menu.add(0, 7, 0, R.string.menu_capture)
 				.setIcon(ScreenshotSaver.isStorageMounted() ? R.drawable.action_capture : R.drawable.action_capture_off)
 				.setShowAsAction(
-						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+						MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		menu.add(0, 8, 0, R.string.close).setIcon(R.drawable.action_close)
-				.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		this.menu = menu;
 
@@ -263,8 +261,8 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		updateMenuVisibility();
 
 		MenuItem subMenu1Item = subMenu.getItem();
-		subMenu1Item.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS
-				| com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		subMenu1Item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS
+				| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -592,13 +590,13 @@ public class SmartRuler extends SherlockActivity implements View.OnClickListener
 		slidingDrawer.setOnDrawerOpenListener(new RulerDrawerOpenListener(this));
 		slidingDrawer.setOnDrawerCloseListener(new RulerDrawerCloseListener(this));
 
-		((ImageView) findViewById(R.id.ruler)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.protractor1)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.protractor2)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.protractor3)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.level)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.thread)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.icon_slide)).setOnClickListener(this);
+		findViewById(R.id.ruler).setOnClickListener(this);
+		findViewById(R.id.protractor1).setOnClickListener(this);
+		findViewById(R.id.protractor2).setOnClickListener(this);
+		findViewById(R.id.protractor3).setOnClickListener(this);
+		findViewById(R.id.level).setOnClickListener(this);
+		findViewById(R.id.thread).setOnClickListener(this);
+		findViewById(R.id.icon_slide).setOnClickListener(this);
 	}
 
 	@Override
