@@ -66,7 +66,7 @@ public class ScreenshotSaver
       return;
 
     // Without mounted storage the user only gets a toast.
-    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+    if (isStorageMounted()){
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smart-tools/";
         File dir = new File(dirPath);
         // If the folder is missing and cannot be created, the save stops before the flag is set.
@@ -97,7 +97,7 @@ public class ScreenshotSaver
     if ((context == null) || (view == null))
       return;
 
-    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+    if (isStorageMounted()){
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smart-tools/";
         File dir = new File(dirPath);
         if (!dir.isDirectory() && !dir.mkdirs()){
@@ -132,7 +132,7 @@ public class ScreenshotSaver
     }
 
     String header = RulerDeviceUtils.formatDate(context, now) + "\n\n";
-    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+    if (isStorageMounted()){
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/smart-tools/";
         File dir = new File(dirPath);
         if (!dir.isDirectory() && !dir.mkdirs()){
